@@ -129,6 +129,15 @@ public final class Host
         }
     }
 
+    /** An address on this machine where nothing listens. */
+    public static String closedUrl() throws IOException
+    {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0))
+        {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/api";
+        }
+    }
+
     public static void sleep(long ms)
     {
         try
