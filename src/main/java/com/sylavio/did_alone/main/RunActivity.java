@@ -86,6 +86,7 @@ import java.util.Locale;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public final class RunActivity extends BaseActivity implements ServiceConnection, SerialListener
 {
@@ -301,7 +302,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
 
     private BackPressCloseHandler backPressCloseHandler;
 
-    private Queue Myque = new LinkedList<String>();
+    private Queue Myque = new ConcurrentLinkedQueue<String>();
 
     Sound sound;
     NoSound nosound;

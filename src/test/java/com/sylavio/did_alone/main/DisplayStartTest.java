@@ -1,6 +1,7 @@
 package com.sylavio.did_alone.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sylavio.did_alone.ConstClass;
@@ -26,5 +27,19 @@ public class DisplayStartTest
         Host.sendCall("{\"DATA_TYPE\":\"NUMBER\",\"CALL_ORDER_NO\":\"12\"}");
         assertTrue(Host.waitFor(() -> "12".equals(Host.table(activity).get(0)), 5000));
         assertTrue(ConstClass.Log.toString().contains("CALL_12"));
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsCloses() throws Exception
+    {
+        Host.prepare(true);
+        RunActivity activity = Host.startDisplay();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        Host.sleep(2100);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
