@@ -333,7 +333,7 @@ public class Utils {
 
             File file = new File(path + list[i]);
 
-            deleted = true;
+            deleted = file.delete();
 
             System.out.print(file);
             System.out.println("  deleted " + deleted);

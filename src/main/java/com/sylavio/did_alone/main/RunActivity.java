@@ -409,6 +409,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
              blinkCnt3_3 = getCallBlinkTime;
 
              mainFrame = findViewById(R.id.flyMainBack);
+             ConstClass._FRAME = mainFrame;
              flDisplay1 = findViewById(R.id.display1);
 
              ivPlayImage = findViewById(R.id.ivPlayImage);
