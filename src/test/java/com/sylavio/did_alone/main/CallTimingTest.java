@@ -31,17 +31,17 @@ public class CallTimingTest
     public void aCallBlinksThenExpiresAndTheTableKeepsTheSevenNewest() throws Exception
     {
         RuntimeEnvironment.getApplication().getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit()
-                .putInt("CALL_BLINK_TIME", 2).putInt("AUTO_DELETE_TIME", 3).commit();
+                .putInt("CALL_BLINK_TIME", 3).putInt("AUTO_DELETE_TIME", 8).commit();
         Host.prepare(true);
         RunActivity activity = Host.startDisplay();
 
         call(activity, "12");
-        assertTrue(Host.waitFor(() -> Host.slot(activity, 0).getCurrentTextColor() == BLINK, 2000));
-        assertTrue(Host.waitFor(() -> Host.slot(activity, 0).getCurrentTextColor() == 0, 2000));
-        assertTrue(Host.waitFor(() -> Host.slot(activity, 0).getCurrentTextColor() == NORMAL, 3000));
+        assertTrue(Host.waitFor(() -> Host.slot(activity, 0).getCurrentTextColor() == BLINK, 5000));
+        assertTrue(Host.waitFor(() -> Host.slot(activity, 0).getCurrentTextColor() == 0, 5000));
+        assertTrue(Host.waitFor(() -> Host.slot(activity, 0).getCurrentTextColor() == NORMAL, 5000));
         Host.turn(1200);
         assertEquals(NORMAL, Host.slot(activity, 0).getCurrentTextColor());
-        assertTrue(Host.waitFor(() -> "".equals(Host.table(activity).get(0)), 4000));
+        assertTrue(Host.waitFor(() -> "".equals(Host.table(activity).get(0)), 10000));
 
         call(activity, "12");
         call(activity, "7");

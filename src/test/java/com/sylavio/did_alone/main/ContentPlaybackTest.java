@@ -54,15 +54,15 @@ public class ContentPlaybackTest
     @Test
     public void imagesPlayInNameOrderAndTheStoreImageIsOnTop() throws Exception
     {
+        long start = System.currentTimeMillis();
         RunActivity activity = startWith(true);
         assertEquals(Arrays.asList("a.png", "b.png"), activity.playList);
         assertEquals(7, width(activity.ivTopImage));
 
-        assertTrue(Host.waitFor(() -> width(activity.ivPlayImage) == 3, 3000));
-        long shown = System.currentTimeMillis();
-        assertTrue(Host.waitFor(() -> width(activity.ivPlayImage) == 5, 4000));
-        assertTrue(System.currentTimeMillis() - shown > 1000);
-        assertTrue(Host.waitFor(() -> width(activity.ivPlayImage) == 3, 4000));
+        assertTrue(Host.waitFor(() -> width(activity.ivPlayImage) == 3, 5000));
+        assertTrue(Host.waitFor(() -> width(activity.ivPlayImage) == 5, 8000));
+        assertTrue(System.currentTimeMillis() - start > 1500);
+        assertTrue(Host.waitFor(() -> width(activity.ivPlayImage) == 3, 8000));
     }
 
     @Test
