@@ -7,49 +7,30 @@ package com.hoho.android.usbserial.driver;
 import android.hardware.usb.UsbDevice;
 
 import java.io.IOException;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Silicon Labs CP210x USB to UART bridge.
  */
-public class Cp21xxSerialDriver implements UsbSerialDriver
+public class Cp21xxSerialDriver extends SinglePortSerialDriver
 {
     private static final int REQUEST_TYPE_OUT = 0x41;
     private static final int IFC_ENABLE = 0x00;
     private static final int SET_LINE_CTL = 0x03;
     private static final int SET_BAUDRATE = 0x1E;
 
-    private final UsbDevice device;
-    private final UsbSerialPort port;
-
     public Cp21xxSerialDriver(UsbDevice device)
     {
-        this.device = device;
-        port = new BulkSerialPort(device)
-        {
-            @Override
-            public void setParameters(int baudRate, int dataBits, int stopBits, int parity) throws IOException
-            {
-                control(REQUEST_TYPE_OUT, IFC_ENABLE, 1, null);
-                control(REQUEST_TYPE_OUT, SET_BAUDRATE, 0, new byte[]{
-                        (byte) baudRate, (byte) (baudRate >> 8), (byte) (baudRate >> 16), (byte) (baudRate >> 24)});
-                // bits 0-3 stop bits (0 = one), 4-7 parity, 8-15 data bits
-                int stop = stopBits == STOPBITS_1 ? 0 : 2;
-                control(REQUEST_TYPE_OUT, SET_LINE_CTL, dataBits << 8 | parity << 4 | stop, null);
-            }
-        };
+        super(device);
     }
 
     @Override
-    public UsbDevice getDevice()
+    public void setParameters(int baudRate, int dataBits, int stopBits, int parity) throws IOException
     {
-        return device;
-    }
-
-    @Override
-    public List<UsbSerialPort> getPorts()
-    {
-        return Collections.singletonList(port);
+        control(REQUEST_TYPE_OUT, IFC_ENABLE, 1, null);
+        control(REQUEST_TYPE_OUT, SET_BAUDRATE, 0, new byte[]{
+                (byte) baudRate, (byte) (baudRate >> 8), (byte) (baudRate >> 16), (byte) (baudRate >> 24)});
+        // bits 0-3 stop bits (0 = one), 4-7 parity, 8-15 data bits
+        int stop = stopBits == STOPBITS_1 ? 0 : 2;
+        control(REQUEST_TYPE_OUT, SET_LINE_CTL, dataBits << 8 | parity << 4 | stop, null);
     }
 }

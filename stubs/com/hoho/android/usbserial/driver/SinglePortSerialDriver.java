@@ -13,20 +13,35 @@ import android.hardware.usb.UsbRequest;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * A port that claims the device's interfaces and reads its bulk-in endpoint through UsbRequests.
+ * A driver whose device is one serial port: it claims the device's interfaces and reads its
+ * bulk-in endpoint through UsbRequests.
  */
-abstract class BulkSerialPort implements UsbSerialPort
+abstract class SinglePortSerialDriver implements UsbSerialDriver, UsbSerialPort
 {
-    protected final UsbDevice device;
+    private final UsbDevice device;
     protected UsbDeviceConnection connection;
     private UsbEndpoint readEndpoint;
     private UsbRequest readRequest;
 
-    BulkSerialPort(UsbDevice device)
+    SinglePortSerialDriver(UsbDevice device)
     {
         this.device = device;
+    }
+
+    @Override
+    public UsbDevice getDevice()
+    {
+        return device;
+    }
+
+    @Override
+    public List<UsbSerialPort> getPorts()
+    {
+        return Collections.singletonList(this);
     }
 
     @Override
