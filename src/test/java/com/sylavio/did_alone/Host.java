@@ -89,19 +89,22 @@ public final class Host
     /** The call table's texts, slot 0 first. */
     public static List<String> table(RunActivity activity)
     {
-        List<TextView> views = new ArrayList<>();
-        collectViews(activity.findViewById(R.id.tlCallDisp2_1), views);
-        List<String> slots = new ArrayList<>();
-        for (TextView view : views)
-            slots.add(view.getText().toString());
-        return slots;
+        List<String> texts = new ArrayList<>();
+        for (TextView view : slots(activity))
+            texts.add(view.getText().toString());
+        return texts;
     }
 
     public static TextView slot(RunActivity activity, int index)
     {
+        return slots(activity).get(index);
+    }
+
+    private static List<TextView> slots(RunActivity activity)
+    {
         List<TextView> views = new ArrayList<>();
         collectViews(activity.findViewById(R.id.tlCallDisp2_1), views);
-        return views.get(index);
+        return views;
     }
 
     private static void collectViews(View view, List<TextView> views)
