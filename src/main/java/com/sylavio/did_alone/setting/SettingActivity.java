@@ -2,6 +2,7 @@ package com.sylavio.did_alone.setting;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 
 import com.sylavio.did_alone.ConstClass;
 import com.sylavio.did_alone.ble.R;
+import com.sylavio.did_alone.database.ArchivesActivity;
 import com.sylavio.did_alone.main.BaseActivity;
 import com.sylavio.did_alone.main.Sound;
 
@@ -85,6 +87,7 @@ public class SettingActivity extends BaseActivity
 	EditText etLog;
 	TextView tvNewMassage;
 	Button btnLogShow;
+	Button btnGoArchives;
 
 	Button btnBluetooth;
 
@@ -323,6 +326,15 @@ public class SettingActivity extends BaseActivity
 						updateLog();
 					} else
 						etLog.setVisibility(View.GONE);
+				}
+			});
+
+			btnGoArchives = (Button) findViewById(R.id.btnGoArchives);
+			btnGoArchives.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(SettingActivity.this, ArchivesActivity.class);
+					startActivity(intent);
 				}
 			});
 

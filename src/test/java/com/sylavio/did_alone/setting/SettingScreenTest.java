@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.sylavio.did_alone.ConstClass;
 import com.sylavio.did_alone.Host;
 import com.sylavio.did_alone.ble.R;
+import com.sylavio.did_alone.database.ArchivesActivity;
 import com.sylavio.did_alone.main.RunActivity;
 
 import org.junit.Test;
@@ -97,7 +98,7 @@ public class SettingScreenTest
     }
 
     @Test
-    public void spinnersColourSquaresAndLogDoWhatTheySay() throws Exception
+    public void spinnersColourSquaresLogAndArchiveDoWhatTheySay() throws Exception
     {
         SettingActivity settings = open();
         assertFalse(setting().contains("melodyType"));
@@ -123,5 +124,8 @@ public class SettingScreenTest
         assertTrue(text(settings, R.id.etLog).contains("line one\n"));
         settings.findViewById(R.id.btnLogShow).performClick();
         assertEquals(View.GONE, log.getVisibility());
+
+        settings.findViewById(R.id.btnGoArchives).performClick();
+        assertEquals(ArchivesActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 }
