@@ -18,11 +18,14 @@ import com.sylavio.did_alone.serial.SerialService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,16 +39,24 @@ import licenceserver.RefusingLicenceServer;
 public final class Host
 {
     public static RefusingLicenceServer licence;
+    /** The device's external storage, one folder for all its users; the launcher may set it first. */
+    public static Path storageRoot;
 
     /**
-     * Points the licence check at the refusing stand-in, grants storage when asked and registers
-     * SerialService's binder.
+     * Points the licence check at the refusing stand-in, gives the display its external storage
+     * with Download/ and Pictures/, grants storage when asked and registers SerialService's binder.
      */
     public static void prepare(boolean storage) throws IOException
     {
         if (licence == null)
             licence = new RefusingLicenceServer();
         ConstClass._WCF_SERVER = licence.getUrl();
+        if (storageRoot == null)
+            storageRoot = RuntimeEnvironment.getTempDirectory().create("storage");
+        ShadowEnvironment.setExternalStorageDirectory(storageRoot);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storageRoot);
+        Files.createDirectories(storageRoot.resolve("Download"));
+        Files.createDirectories(storageRoot.resolve("Pictures"));
         Application app = RuntimeEnvironment.getApplication();
         if (storage)
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
