@@ -199,7 +199,8 @@ public class Utils {
     }
 
     public static boolean isFileLengthIdentical(String FilePath, long FileLength) {
-        return new File(FilePath).exists();
+        File file = new File(FilePath);
+        return file.exists() && file.length() == FileLength;
     }
 
     /**
@@ -445,18 +446,17 @@ public class Utils {
 
     public static void copyFile(File sourceLocation, File targetLocation) throws FileNotFoundException, IOException {
 
-        InputStream in = new FileInputStream(sourceLocation);
         // An existing target is truncated and overwritten.
-        OutputStream out = new FileOutputStream(targetLocation);
+        try (InputStream in = new FileInputStream(sourceLocation);
+             OutputStream out = new FileOutputStream(targetLocation)) {
 
-        // Copy the bits from instream to outstream
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Copy the bits from instream to outstream
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     public static void deleteDirectory(File file) {

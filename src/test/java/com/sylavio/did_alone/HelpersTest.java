@@ -50,7 +50,7 @@ public class HelpersTest
     }
 
     @Test
-    public void utilsDeletesByExtensionOrAllButTheKeptNames() throws Exception
+    public void utilsDeletesByExtensionOrAllButTheKeptNamesAndComparesLengths() throws Exception
     {
         for (String name : Arrays.asList("a.mp4", "b.MP4", "c.png", "keep.jpg"))
             folder.newFile(name);
@@ -62,5 +62,7 @@ public class HelpersTest
         Utils.deleteOtherFiles(path, Arrays.asList("keep.jpg"));
         assertEquals(Arrays.asList("keep.jpg"), Arrays.asList(folder.getRoot().list()));
         assertFalse(new File(path + "c.png").exists());
+        assertTrue(Utils.isFileLengthIdentical(path + "keep.jpg", 0));
+        assertFalse(Utils.isFileLengthIdentical(path + "keep.jpg", 5));
     }
 }

@@ -239,8 +239,8 @@ public class ArchivesActivity extends Activity {
                 sheet.addCell(new jxl.write.Number(1, j, forExcel.getCallDate(), cellFormatInt));
                 sheet.addCell(new Label(2, j, forExcel.getCallTime(), cellFormat));
                 // Group, Id and CallButton are stored as text but written as numbers. A
-                // non-numeric value throws here, the catch below shows its message, and the
-                // workbook is neither written nor closed.
+                // non-numeric value throws here, the catch below shows its message and passes the
+                // failure on, and the workbook is neither written nor closed.
                 sheet.addCell(new jxl.write.Number(3, j, Integer.parseInt(forExcel.getGroup()), cellFormatInt));
                 sheet.addCell(new jxl.write.Number(4, j, Integer.parseInt(forExcel.getId()), cellFormatInt));
                 sheet.addCell(new jxl.write.Number(5, j, Integer.parseInt(forExcel.getCallButton()), cellFormatInt));
@@ -258,6 +258,7 @@ public class ArchivesActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(ArchivesActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            throw e;
         }
     }
     /**

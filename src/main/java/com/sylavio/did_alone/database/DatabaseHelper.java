@@ -77,7 +77,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String deleteTodoItem = "";
         try{
             SQLiteDatabase db = getWritableDatabase();
-            deleteTodoItem = "DELETE FROM CallTable WHERE item=?;";
+            deleteTodoItem = "DELETE FROM CallTable WHERE _ID=?;";
             db.execSQL(deleteTodoItem, new Object[]{which});
             db.close();
         }catch(Exception e){
@@ -92,11 +92,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public ArrayList<DbItem> getResult(int startDay, int endDay){
         ArrayList<DbItem> myDbCallData = new ArrayList<DbItem>();
+        Cursor cursor = null;
         try{
             //request Select
             SQLiteDatabase db = getReadableDatabase();
             //Determine the selected range
-            Cursor cursor = db.rawQuery("SELECT * FROM CallTable WHERE CallDate between ? and ?", new String[]{String.valueOf(startDay), String.valueOf(endDay)});
+            cursor = db.rawQuery("SELECT * FROM CallTable WHERE CallDate between ? and ?", new String[]{String.valueOf(startDay), String.valueOf(endDay)});
             int no = 0;
             while (cursor.moveToNext()) {
                 DbItem forsetdata = new DbItem();
@@ -117,6 +118,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }catch(Exception e){
             e.printStackTrace();
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }finally{
+            if (cursor != null) cursor.close();
         }
         return myDbCallData;
     }

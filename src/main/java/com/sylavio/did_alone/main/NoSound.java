@@ -72,14 +72,14 @@ public class NoSound {
     public void playLoop() {
         if(loaded && !plays) {
             // A loop count of -1 repeats until paused.
-            soundPool.play(soundID[0], volume, volume, 1, -1, 1f);
+            streamId = soundPool.play(soundID[0], volume, volume, 1, -1, 1f);
             plays = true;
         }
     }
 
     public void pauseSound() {
         if(plays){
-            soundPool.pause(soundID[0]);
+            soundPool.pause(streamId);
             plays = false;
         }
 
@@ -100,9 +100,13 @@ public class NoSound {
                 // 왼쪽/오른쪽 볼륨 : 0.0~1.0
                 // 우선순위 (0이 최하)
                 // 반복회수에 -1 을 지정하면 무한루프로 재생한다.
-                soundPool.play(soundID[0], volume, volume, 1, -1, 1f);
+                streamId = soundPool.play(soundID[0], volume, volume, 1, -1, 1f);
                 plays = true;
             }
         }
+    }
+
+    public void release() {
+        soundPool.release();
     }
 }

@@ -75,6 +75,7 @@ import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.NetworkInterface;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,6 +108,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
     public static final String INTENT_ACTION_GRANT_USB = "com.hoho.android.usbserial.GRANT_USB";
 
     final Handler SoundHandler = new Handler();
+    final Handler reconnectHandler = new Handler();
     Timer SoundTimer = new Timer();
     TimerTask mSoundTimerTask;
 
@@ -207,8 +209,8 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
             socket.connect(this, service, usbConnection, usbSerialPort, 9600 );
             onSerialConnect();
         } catch (Exception e) {
-            // onSerialConnectError disconnects and immediately starts another attempt through
-            // connect().
+            // onSerialConnectError disconnects and starts another attempt through connect() a
+            // second later.
             onSerialConnectError(e);
         }
     }
@@ -419,10 +421,11 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
             initCallDisp(strCall);
             toastMessage("Please wait a minute.");
 
-            // Plays queued call numbers away from the UI thread, one at a time, in arrival order.
+            // Plays queued call numbers away from the UI thread, one at a time, in arrival order,
+            // until the activity is destroyed.
             Thread thread = new Thread(){
                 public void run(){    //스레드 실행 영역
-                    while (true) {
+                    while (!isDestroyed()) {
                         if(Myque.peek() != null) {
                             String a =(String)Myque.poll();
                             sound.playSound(a);
@@ -1104,12 +1107,11 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
         try {
             int length = data.length;
 
-            // The check runs on bytes re-encoded from a String built with the default charset. It
-            // matches the wire bytes only when they survive that round trip unchanged.
-            String data2 = new String(data, 0, length);
+            // ISO-8859-1 maps each byte to one char and back, so the check runs on the wire bytes.
+            String data2 = new String(data, 0, length, StandardCharsets.ISO_8859_1);
             readMessage.append(data2);
 
-            getBytes = readMessage.toString().getBytes();
+            getBytes = readMessage.toString().getBytes(StandardCharsets.ISO_8859_1);
 
             // An empty buffer makes this index 0 read throw, which ends in the catch and shows the
             // E3 toast.
@@ -1169,7 +1171,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
         String getData;
         String getPosition;
 
-        getInput = data.getBytes();
+        getInput = data.getBytes(StandardCharsets.ISO_8859_1);
 
         try {
             if(getInput[1] == 0x43) {
@@ -1336,7 +1338,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
         Log.i("KTY", "onSerialConnectError");
         toastMessage("connection failed: " + e.getMessage());
         disconnect();
-        connect();
+        reconnectHandler.postDelayed(this::connect, 1000);
     }
 
     @Override
@@ -1354,7 +1356,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
 
     /**
      * count is never reset, so only the first onResume creates nosound and plays it. Later resumes
-     * no longer match either branch.
+     * only cancel their own task.
      */
     int count = 0;
     @Override
@@ -1375,7 +1377,8 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
                 runOnUiThread(this::connect);
             }
             // Ticks at about 1 ms, 1 s and 2 s. The second tick creates nosound, and the third
-            // plays it once and cancels the task.
+            // plays it once and cancels the task; on a later resume the first tick cancels it.
+            stopSoundTimerTask();
             mSoundTimerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -1387,6 +1390,8 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
                                 nosound = new NoSound(RunActivity.this);
                             } else if (count == 3) {
                                 nosound.playSound(1);
+                                stopSoundTimerTask();
+                            } else if (count > 3) {
                                 stopSoundTimerTask();
                             }
                         }
@@ -1429,6 +1434,14 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
             unbindService(this);
             if (contentServer != null)
                 contentServer.stop();
+            reconnectHandler.removeCallbacksAndMessages(null);
+            playTimer.cancel();
+            blinkTimer.cancel();
+            autoDeleteTimer.cancel();
+            SoundTimer.cancel();
+            sound.release();
+            if (nosound != null)
+                nosound.release();
         }
         catch( Exception e)
         {

@@ -79,14 +79,14 @@ public class Sound extends Activity {
 
     public void playLoop() {
         if (loaded && !plays) {
-            soundPool.play(soundID[0], volume, volume, 1, -1, 1f);
+            streamId = soundPool.play(soundID[0], volume, volume, 1, -1, 1f);
             plays = true;
         }
     }
 
     public void pauseSound() {
         if(plays){
-            soundPool.pause(soundID[0]);
+            soundPool.pause(streamId);
             plays = false;
         }
     }
@@ -94,7 +94,7 @@ public class Sound extends Activity {
     public void playSound(int numberMelody) {
         if (loaded) {
 
-            soundPool.play(soundID[0], volume, volume, 1, 0, 1f);
+            streamId = soundPool.play(soundID[0], volume, volume, 1, 0, 1f);
             plays = true;
         }
     }
@@ -247,5 +247,9 @@ public class Sound extends Activity {
             isPlayId.clear();
             plays = false;
         }
+    }
+
+    public void release() {
+        soundPool.release();
     }
 }

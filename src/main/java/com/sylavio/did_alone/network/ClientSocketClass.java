@@ -66,6 +66,11 @@ public class ClientSocketClass extends Thread {
                     Toast.makeText(ConstClass._MAIN, "CLIENT : " + UtilClass.toErrorStr(ex), Toast.LENGTH_SHORT).show();
                 }
             });
+        } finally {
+            try {
+                m_Socket.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }

@@ -188,7 +188,9 @@ public class ColorValue extends Activity {
         }
         catch (Exception e){
             e.printStackTrace();
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            // Created with new, this activity has no context to show a toast with.
+            if (getBaseContext() != null)
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         return result;
     }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sylavio.did_alone.ConstClass;
+import com.sylavio.did_alone.UtilClass;
 import com.sylavio.did_alone.ble.R;
 import com.sylavio.did_alone.database.ArchivesActivity;
 import com.sylavio.did_alone.main.BaseActivity;
@@ -152,9 +153,8 @@ public class SettingActivity extends BaseActivity
 			btnSave.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Only empty fields are rejected here. Text that does not parse as an int
-					// makes parseInt below throw out of this click handler, outside the try of
-					// onCreate.
+					// Empty fields are rejected here; text that does not parse as an int, such as
+					// a number too long for one, shows the parse error and saves nothing.
 					if (etAutoDeleteTime.getText().toString().length() == 0) {
 						Toast toast = Toast.makeText(getApplicationContext(), "Please insert AutoDeleteTime", Toast.LENGTH_SHORT);
 						toast.show();
@@ -179,9 +179,14 @@ public class SettingActivity extends BaseActivity
 						SharedPreferences pref = getSharedPreferences("SETTING", MODE_PRIVATE);
 						SharedPreferences.Editor editor = pref.edit();
 
-						editor.putInt("AUTO_DELETE_TIME", Integer.parseInt(etAutoDeleteTime.getText().toString()));
-						editor.putInt("CALL_BLINK_TIME", Integer.parseInt(etCallBlinkTime.getText().toString()));
-						editor.putInt("IMAGE_INTERVAL_TIME", Integer.parseInt(etImageInterval.getText().toString()));
+						try {
+							editor.putInt("AUTO_DELETE_TIME", Integer.parseInt(etAutoDeleteTime.getText().toString()));
+							editor.putInt("CALL_BLINK_TIME", Integer.parseInt(etCallBlinkTime.getText().toString()));
+							editor.putInt("IMAGE_INTERVAL_TIME", Integer.parseInt(etImageInterval.getText().toString()));
+						} catch (NumberFormatException e) {
+							toastMessage(e.getMessage());
+							return;
+						}
 						// commit writes synchronously, so the values are stored before finish.
 						editor.commit();
 
@@ -212,14 +217,14 @@ public class SettingActivity extends BaseActivity
 								@Override
 								public void onClick(DialogInterface dialog, int id) {
 									// Saves the same three fields as Save but with no empty
-									// checks. A blank field makes parseInt throw before commit or
-									// killProcess run.
+									// checks. A field that is blank or not an int keeps the value
+									// this screen opened with.
 									SharedPreferences pref = getSharedPreferences("SETTING", MODE_PRIVATE);
 									SharedPreferences.Editor editor = pref.edit();
 
-									editor.putInt("AUTO_DELETE_TIME", Integer.parseInt(etAutoDeleteTime.getText().toString()));
-									editor.putInt("CALL_BLINK_TIME", Integer.parseInt(etCallBlinkTime.getText().toString()));
-									editor.putInt("IMAGE_INTERVAL_TIME", Integer.parseInt(etImageInterval.getText().toString()));
+									editor.putInt("AUTO_DELETE_TIME", UtilClass.toInt(etAutoDeleteTime.getText().toString(), getAutoDelTime));
+									editor.putInt("CALL_BLINK_TIME", UtilClass.toInt(etCallBlinkTime.getText().toString(), getCallBlinkTime));
+									editor.putInt("IMAGE_INTERVAL_TIME", UtilClass.toInt(etImageInterval.getText().toString(), getImageInterval));
 									editor.commit();
 
 									// Ends the process, so commit must come before this line for
@@ -344,6 +349,13 @@ public class SettingActivity extends BaseActivity
 			toastMessage(e.getMessage());
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sound != null)
+			sound.release();
+		super.onDestroy();
 	}
 
 	/**

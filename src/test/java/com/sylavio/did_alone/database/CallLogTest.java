@@ -58,6 +58,11 @@ public class CallLogTest
         assertEquals(2, rows.get(1).getNo());
         assertEquals("13", rows.get(1).getId());
         assertEquals(0, rows.get(1).getCancelDate());
+
+        db.delete("2");
+        rows = db.getResult(20261215, 20261216);
+        assertEquals(1, rows.size());
+        assertEquals("second", rows.get(0).getLetter());
     }
 
     @Test
@@ -79,6 +84,7 @@ public class CallLogTest
         assertEquals(String.valueOf(today), cancelDate.getText().toString());
 
         archive.findViewById(R.id.btnDbSave).performClick();
+        assertEquals("Saved.", ShadowToast.getTextOfLatestToast());
         Workbook book = Workbook.getWorkbook(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "LogList.xls"));
         Sheet sheet = book.getSheet(0);
         assertEquals(3, sheet.getRows());
@@ -87,6 +93,11 @@ public class CallLogTest
         assertEquals("today", sheet.getCell(6, 1).getContents());
         assertEquals("cancelled", sheet.getCell(6, 2).getContents());
         book.close();
+
+        db.insert(today, "10:00:00", "A", "14", "1", "letters", 0, "", "", "2");
+        archive.findViewById(R.id.btnDbSearch).performClick();
+        archive.findViewById(R.id.btnDbSave).performClick();
+        assertEquals("For input string: \"A\"", ShadowToast.getTextOfLatestToast());
 
         archive.findViewById(R.id.txtSearchStartDay).performClick();
         Host.turn(0);

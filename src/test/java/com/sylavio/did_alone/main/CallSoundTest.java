@@ -2,8 +2,13 @@ package com.sylavio.did_alone.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.media.SoundPool;
 
@@ -12,6 +17,10 @@ import com.sylavio.did_alone.ble.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.ArgumentCaptor;
+import org.mockito.MockedConstruction;
+import org.mockito.Mockito;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -20,7 +29,7 @@ import java.lang.reflect.Field;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Job 5: a call plays the chime, and with melodyType 1 the number's digits, "bun" and "guest". */
+/** Job 5: a call plays the chime, and with melodyType 1 the number's digits, "bun" and "guest"; a loop pauses. */
 @RunWith(RobolectricTestRunner.class)
 public class CallSoundTest
 {
@@ -57,6 +66,30 @@ public class CallSoundTest
     {
         ShadowSoundPool sounds = callWithMelody(1, "102");
         assertEquals(new TreeSet<>(Set.of("dingdong", "no100", "no2", "bun", "guest")), played(sounds));
+    }
+
+    @Test
+    public void pausingALoopPausesTheStreamThatPlayStarted()
+    {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try (MockedConstruction<SoundPool> pools = Mockito.mockConstruction(SoundPool.class,
+                (pool, context) -> when(pool.play(anyInt(), anyFloat(), anyFloat(), anyInt(), anyInt(), anyFloat())).thenReturn(77)))
+        {
+            NoSound silence = new NoSound(activity);
+            Sound sound = new Sound(activity);
+            for (SoundPool pool : pools.constructed())
+            {
+                ArgumentCaptor<SoundPool.OnLoadCompleteListener> loaded = ArgumentCaptor.forClass(SoundPool.OnLoadCompleteListener.class);
+                verify(pool).setOnLoadCompleteListener(loaded.capture());
+                loaded.getValue().onLoadComplete(pool, 1, 0);
+            }
+            silence.playLoop();
+            silence.pauseSound();
+            sound.playLoop();
+            sound.pauseSound();
+            for (SoundPool pool : pools.constructed())
+                verify(pool).pause(77);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sylavio.did_alone.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -56,6 +57,10 @@ public class SerialCallTest
         shadowOf(connection).writeIncomingData(frame("0345", 0x61));
         assertTrue(Host.waitFor(() -> "Err3.1 : crc wrong rcv".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("12", Host.table(activity).get(0));
+
+        Host.turn(1100);
+        shadowOf(connection).writeIncomingData(frame("  99", 0xD5));
+        assertTrue(Host.waitFor(() -> "99".equals(Host.table(activity).get(0)), 5000));
     }
 
     @Test
@@ -63,6 +68,18 @@ public class SerialCallTest
     {
         Host.startDisplay();
         assertTrue(Host.waitFor(() -> "connection failed: device not found".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void aReceiverWhosePortWillNotOpenIsReportedAndTheDisplayGoesOn()
+    {
+        UsbDevice receiver = receiver();
+        when(receiver.getInterfaceCount()).thenReturn(0);
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(receiver, true);
+        RunActivity activity = Host.startDisplay();
+        assertTrue(Host.waitFor(() -> "connection failed: No bulk-in endpoint".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -98,7 +99,7 @@ public class SettingScreenTest
     }
 
     @Test
-    public void spinnersColourSquaresLogAndArchiveDoWhatTheySay() throws Exception
+    public void spinnersColourSquaresLogArchiveAndExitDoWhatTheySay() throws Exception
     {
         SettingActivity settings = open();
         assertFalse(setting().contains("melodyType"));
@@ -127,5 +128,14 @@ public class SettingScreenTest
 
         settings.findViewById(R.id.btnGoArchives).performClick();
         assertEquals(ArchivesActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        ((EditText) settings.findViewById(R.id.etAutoDeleteTime)).setText("");
+        ((EditText) settings.findViewById(R.id.etCallBlinkTime)).setText("7");
+        settings.findViewById(R.id.btnAppExit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.turn(0);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertEquals(60, setting().getInt("AUTO_DELETE_TIME", 0));
+        assertEquals(7, setting().getInt("CALL_BLINK_TIME", 0));
     }
 }

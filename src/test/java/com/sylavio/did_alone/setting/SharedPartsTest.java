@@ -2,6 +2,7 @@ package com.sylavio.did_alone.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,7 @@ public class SharedPartsTest
         assertEquals("#FF0000", palette.getColorList("1"));
         assertEquals("#000000", palette.getColorList("140"));
         assertEquals("", palette.getColorList("141"));
+        assertNull(palette.getColorList("0"));
     }
 
     @Test
