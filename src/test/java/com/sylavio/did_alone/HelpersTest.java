@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Job 14: the rules of UtilClass and Utils that the screens rest on. */
+/** The rules of UtilClass and Utils that the screens rest on. */
 public class HelpersTest
 {
     @Rule

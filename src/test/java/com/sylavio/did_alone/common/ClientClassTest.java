@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.Base64;
 
-/** Job 13: the licence client's request and how it maps the server's answers. */
+/** The licence client's request and how it maps the server's answers. */
 public class ClientClassTest
 {
     private static ResultClass send(AnsweringServer server, String option)

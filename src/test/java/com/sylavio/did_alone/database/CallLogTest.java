@@ -27,7 +27,7 @@ import java.util.List;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** Jobs 10 and 11: the call log store and the archive screen that searches and exports it. */
+/** The call log store and the archive screen that searches and exports it. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest
 {

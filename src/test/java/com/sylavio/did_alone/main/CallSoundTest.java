@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Job 5: a call plays the chime, and with melodyType 1 the number's digits, "bun" and "guest"; a loop pauses. */
+/** A call plays the chime, and with melodyType 1 the number's digits, "bun" and "guest"; a loop pauses. */
 @RunWith(RobolectricTestRunner.class)
 public class CallSoundTest
 {

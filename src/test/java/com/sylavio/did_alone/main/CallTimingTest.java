@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 4: the newest call blinks, then shows in the normal colour; calls expire; the table keeps seven. */
+/** The newest call blinks, then shows in the normal colour; calls expire; the table keeps seven. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTimingTest
 {

@@ -22,7 +22,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** Job 6: images in Download/ play in name order; STORE_IMAGE becomes the top image. */
+/** Images in Download/ play in name order; STORE_IMAGE becomes the top image. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPlaybackTest
 {

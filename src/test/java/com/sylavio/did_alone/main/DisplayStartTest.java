@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 1, 2 and 8: the display starts, shows a call sent over the network, and closes. */
+/** The display starts, shows a call sent over the network, and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayStartTest
 {

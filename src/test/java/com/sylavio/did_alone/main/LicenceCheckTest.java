@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
-/** Job 7: the licence check at start and in the registration dialog; nothing passes it. */
+/** The licence check at start and in the registration dialog; nothing passes it. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceCheckTest
 {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 12: the row adapters fill their rows and report a row's delete button. */
+/** The row adapters fill their rows and report a row's delete button. */
 @RunWith(RobolectricTestRunner.class)
 public class RowAdaptersTest
 {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
-/** Job 3: frames from the RF receiver on USB serial reach the call table. */
+/** Frames from the RF receiver on USB serial reach the call table. */
 @RunWith(RobolectricTestRunner.class)
 public class SerialCallTest
 {

@@ -38,7 +38,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
-/** Job 9: the settings screen, opened from the display's Setup button. */
+/** The settings screen, opened from the display's Setup button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreenTest
 {

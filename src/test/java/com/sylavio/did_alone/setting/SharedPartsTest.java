@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 14: the palette, the listener list, and views that join the display's shared frame. */
+/** The palette, the listener list, and views that join the display's shared frame. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedPartsTest
 {
