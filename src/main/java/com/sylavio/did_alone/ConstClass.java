@@ -31,7 +31,7 @@ public class ConstClass {
 	public static String _WCF_SERVER = "http://license-host.example/api";
 
 	/**
-	 * Upper bound for the shared log list; the shown code does not enforce it.
+	 * Upper bound for the shared log list; RunActivity.addToLog drops the oldest entry at it.
 	 */
 	public static final int MAX_LOG_LINES = 70;
 

@@ -81,7 +81,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Queue;
@@ -304,7 +303,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
 
     private BackPressCloseHandler backPressCloseHandler;
 
-    private Queue Myque = new ConcurrentLinkedQueue<String>();
+    private Queue<String> callQueue = new ConcurrentLinkedQueue<String>();
 
     Sound sound;
     NoSound nosound;
@@ -364,7 +363,6 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
              colorValue.addColorList();
 
              SharedPreferences pref = getSharedPreferences("SETTING", MODE_PRIVATE);
-             SharedPreferences.Editor editor = pref.edit();
              backPressCloseHandler = new BackPressCloseHandler(this);
 
              String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
@@ -372,8 +370,6 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
              // The defaults count timer ticks: a 60-tick delete countdown at one tick per second,
              // 10 one-second blink cycles and 5 seconds per image.
              getAutoDelTime = pref.getInt("AUTO_DELETE_TIME", 60);
-
-             getAutoDelTime = getAutoDelTime;
 
              getCallBlinkTime = pref.getInt("CALL_BLINK_TIME", 10);
              getImageInterval = pref.getInt("IMAGE_INTERVAL_TIME", 5);
@@ -426,8 +422,8 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
             Thread thread = new Thread(){
                 public void run(){    //스레드 실행 영역
                     while (!isDestroyed()) {
-                        if(Myque.peek() != null) {
-                            String a =(String)Myque.poll();
+                        if(callQueue.peek() != null) {
+                            String a = callQueue.poll();
                             sound.playSound(a);
                         }
                     }
@@ -435,7 +431,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
             };
             thread.start();
 
-            videoView = (VideoView) findViewById(R.id.videoView);
+            videoView = findViewById(R.id.videoView);
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -574,7 +570,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
         try {
             flDisplay1.setVisibility(View.VISIBLE);
 
-            TableLayout tl = (TableLayout) findViewById(R.id.tlCallDisp2_1);
+            TableLayout tl = findViewById(R.id.tlCallDisp2_1);
             tl.removeAllViewsInLayout();
             tvCall1 = new TextView[param.length];
 
@@ -658,8 +654,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
         // missing, listFiles returns null and the sort throws before clear(), so the old list is
         // kept.
         try{
-            String path = APP_DIRECTORY;
-            File folder = new File(path);
+            File folder = new File(APP_DIRECTORY);
             File [] fileList = folder.listFiles();
             Arrays.sort(fileList);
 
@@ -714,32 +709,32 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
 
         try{
 
-            if( new File( path = ROOT_DIRECTORY + "/" + SAVE_DIRECTORY_NAME +"STORE_IMAGE.PNG" ).exists()) {
+            if( new File( path = APP_DIRECTORY + "STORE_IMAGE.PNG" ).exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(new File(path).getAbsolutePath());
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                 ivTopImage.setBackground(bitmapDrawable);
             }
-            if( new File( path = ROOT_DIRECTORY + "/" + SAVE_DIRECTORY_NAME +"STORE_IMAGE.JPG" ).exists()) {
+            if( new File( path = APP_DIRECTORY + "STORE_IMAGE.JPG" ).exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(new File(path).getAbsolutePath());
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                 ivTopImage.setBackground(bitmapDrawable);
             }
-            if( new File( path = ROOT_DIRECTORY + "/" + SAVE_DIRECTORY_NAME +"STORE_IMAGE.JPEG" ).exists()) {
+            if( new File( path = APP_DIRECTORY + "STORE_IMAGE.JPEG" ).exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(new File(path).getAbsolutePath());
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                 ivTopImage.setBackground(bitmapDrawable);
             }
-            if( new File( path = ROOT_DIRECTORY + "/" + SAVE_DIRECTORY_NAME +"CALL_IMAGE.PNG" ).exists()) {
+            if( new File( path = APP_DIRECTORY + "CALL_IMAGE.PNG" ).exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(new File(path).getAbsolutePath());
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                 tlCallDisp2_1.setBackground(bitmapDrawable);
             }
-            if( new File( path = ROOT_DIRECTORY + "/" + SAVE_DIRECTORY_NAME +"CALL_IMAGE.JPG" ).exists()) {
+            if( new File( path = APP_DIRECTORY + "CALL_IMAGE.JPG" ).exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(new File(path).getAbsolutePath());
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                 tlCallDisp2_1.setBackground(bitmapDrawable);
             }
-            if( new File( path = ROOT_DIRECTORY + "/" + SAVE_DIRECTORY_NAME + "CALL_IMAGE.JPEG" ).exists()) {
+            if( new File( path = APP_DIRECTORY + "CALL_IMAGE.JPEG" ).exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(new File(path).getAbsolutePath());
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                 tlCallDisp2_1.setBackground(bitmapDrawable);
@@ -904,7 +899,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
                                     videoView.setVisibility(View.VISIBLE);
                                     ivPlayImage.setVisibility(View.INVISIBLE);
 
-                                    path = ROOT_DIRECTORY + "/" + SAVE_DIRECTORY_NAME + fileName;
+                                    path = APP_DIRECTORY + fileName;
                                     Log.d("~~~~~~~~TAG~~~~~~~~","timer : "+path);
                                     videoView.setVideoPath(path);
                                     videoView.setMediaController(new MediaController(RunActivity.this));
@@ -920,7 +915,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
                                     videoView.setVisibility(View.GONE);
                                     ivPlayImage.setVisibility(View.VISIBLE);
 
-                                    path = ROOT_DIRECTORY + "/" + SAVE_DIRECTORY_NAME + fileName;
+                                    path = APP_DIRECTORY + fileName;
                                     File file = new File(path);
                                     if(file.exists()) {
                                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -975,7 +970,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
             if (str.length() > 0) {
                 ConstClass.Log.add(formatDate + ": " + str);
             }
-            if (ConstClass.Log.size() >= 70) {
+            if (ConstClass.Log.size() >= ConstClass.MAX_LOG_LINES) {
                 ConstClass.Log.remove(0);
             }
         } catch( Exception e )
@@ -1001,18 +996,18 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
             String formatDate = sdfNow.format(date);
 
             String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            String filePatch = sdcardPath + "/" + "Pictures/" + "log_" + day + ".txt";
+            String filePath = sdcardPath + "/" + "Pictures/" + "log_" + day + ".txt";
 
-            File log = new File(filePatch);
+            File log = new File(filePath);
             if (!log.exists()) {
                 try {
                     log.createNewFile();
 
-                    BufferedWriter beffw = new BufferedWriter(new FileWriter(filePatch, true));
-                    beffw.write(formatDate + " => " + data);
-                    beffw.write("\n");
-                    beffw.flush();
-                    beffw.close();
+                    BufferedWriter writer = new BufferedWriter(new FileWriter(filePath, true));
+                    writer.write(formatDate + " => " + data);
+                    writer.write("\n");
+                    writer.flush();
+                    writer.close();
                 } catch (FileNotFoundException e) {
                     toastMessage("E9"+e.getMessage());
                 } catch (IOException e) {
@@ -1020,11 +1015,11 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
                 }
             } else {
                 try {
-                    BufferedWriter beffw = new BufferedWriter(new FileWriter(filePatch, true));
-                    beffw.write(formatDate + " : " + data);
-                    beffw.write("\n");
-                    beffw.flush();
-                    beffw.close();
+                    BufferedWriter writer = new BufferedWriter(new FileWriter(filePath, true));
+                    writer.write(formatDate + " : " + data);
+                    writer.write("\n");
+                    writer.flush();
+                    writer.close();
                 } catch (FileNotFoundException e) {
                     toastMessage("E11"+e.getMessage());
                 } catch (IOException e) {
@@ -1090,7 +1085,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
         alert.show();
     }
 
-    int  cc = 0;
+    int  flushCount = 0;
     boolean isHandlerRun = true;
     StringBuilder readMessage = new StringBuilder(  );
 
@@ -1115,8 +1110,8 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
 
             // An empty buffer makes this index 0 read throw, which ends in the catch and shows the
             // E3 toast.
-            if (getBytes[0] == 0x02) {
-                if (getBytes[getBytes.length - 1] == 0x03) {
+            if (getBytes[0] == TYPE.STX) {
+                if (getBytes[getBytes.length - 1] == TYPE.ETX) {
 
                     if (getBytes.length == 11)  // 데이터 길이 확인
                     {
@@ -1145,7 +1140,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        cc++;
+                        flushCount++;
                         if (!readMessage.toString().equals("")) {
                             readMessage.setLength(0);
                         }
@@ -1174,9 +1169,9 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
         getInput = data.getBytes(StandardCharsets.ISO_8859_1);
 
         try {
-            if(getInput[1] == 0x43) {
-                String a = String.valueOf((char) getInput[2]);
-                String b = String.valueOf((char) getInput[3]);
+            if(getInput[TYPE.COMMAND] == TYPE.CMD) {
+                String a = String.valueOf((char) getInput[TYPE.GROUPXX]);
+                String b = String.valueOf((char) getInput[TYPE.GROUPX]);
                 String getData4;
                 String getData5;
                 String getData6;
@@ -1184,19 +1179,19 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
 
                 // Spaces in the number field are read as '0' so that parseInt accepts left-padded
                 // numbers.
-                if(getInput[5] == 0x20)
-                    getInput[5] = 0x30;
-                if(getInput[6] == 0x20)
-                    getInput[6] = 0x30;
-                if(getInput[7] == 0x20)
-                    getInput[7] = 0x30;
-                if(getInput[8] == 0x20)
-                    getInput[8] = 0x30;
+                if(getInput[TYPE.IDXXXX] == 0x20)
+                    getInput[TYPE.IDXXXX] = 0x30;
+                if(getInput[TYPE.IDXXX] == 0x20)
+                    getInput[TYPE.IDXXX] = 0x30;
+                if(getInput[TYPE.IDXX] == 0x20)
+                    getInput[TYPE.IDXX] = 0x30;
+                if(getInput[TYPE.IDX] == 0x20)
+                    getInput[TYPE.IDX] = 0x30;
 
-                getData4 = String.valueOf((char)getInput[5]);
-                getData5 = String.valueOf((char)getInput[6]);
-                getData6 = String.valueOf((char)getInput[7]);
-                getData7 = String.valueOf((char)getInput[8]);
+                getData4 = String.valueOf((char)getInput[TYPE.IDXXXX]);
+                getData5 = String.valueOf((char)getInput[TYPE.IDXXX]);
+                getData6 = String.valueOf((char)getInput[TYPE.IDXX]);
+                getData7 = String.valueOf((char)getInput[TYPE.IDX]);
 
                 getPosition  = a + b;
                 getData = getData4 + getData5 + getData6 + getData7;
@@ -1222,11 +1217,11 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
         try {
             group1Enable = true;
 
-            int ccc = callList1.indexOf(data);
-            if( ccc >= 0 )
+            int index = callList1.indexOf(data);
+            if( index >= 0 )
             {
-                callList1.remove(ccc);
-                callListTime1.remove(ccc);
+                callList1.remove(index);
+                callListTime1.remove(index);
             }
 
             // callList1 and callListTime1 are parallel. Every insert or remove must touch both at
@@ -1263,7 +1258,7 @@ public final class RunActivity extends BaseActivity implements ServiceConnection
             if(melodyType == 0){
                 sound.playSound(0);
             }else if(melodyType == 1){
-                Myque.offer(data);
+                callQueue.offer(data);
             }
         } catch( Exception e )
         {
