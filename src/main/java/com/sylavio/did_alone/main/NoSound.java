@@ -23,7 +23,7 @@ public class NoSound {
 
     boolean plays = false;
     boolean loaded = false;
-    List<String[]> isPlayId = new ArrayList<String[]>();
+    List<String[]> playingIds = new ArrayList<String[]>();
     Context context;
     private int streamId;
     int getSoundRepeatNumber;
@@ -37,7 +37,6 @@ public class NoSound {
         context = rcontext;
 
         SharedPreferences sf_setting = context.getSharedPreferences("SETTING", Context.MODE_PRIVATE);
-        SharedPreferences.Editor sf_editor = sf_setting.edit();
 
         // 기존 설정된 값이 있으면 읽어서 설정한다.
         getSoundRepeatNumber = sf_setting.getInt("SOUND_REPEAT_NUMBER", 0);
@@ -46,8 +45,8 @@ public class NoSound {
         audioManager = (AudioManager) rcontext.getSystemService(Context.AUDIO_SERVICE);
 
         // 음악 스트림 음량 가져오기
-        actVolume = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        maxVolume = (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The ratio is captured once as 0.0 to 1.0, e.g. volume 7 of max 15 gives about 0.47.
         volume = actVolume/maxVolume;
 
@@ -65,8 +64,7 @@ public class NoSound {
         });
 
 
-        int[] temprawid = new int[]{R.raw.none};
-        soundID[0] = soundPool.load(rcontext, temprawid[0], 0);
+        soundID[0] = soundPool.load(rcontext, R.raw.none, 0);
     }
 
     public void playLoop() {
@@ -90,12 +88,12 @@ public class NoSound {
      */
     public void playSound(final int id) {
 
-        Log.i("LOG_TEST", "loaded - " + String.valueOf("1"));
+        Log.i("LOG_TEST", "loaded - 1");
 
         if(loaded) {
-            Log.i("LOG_TEST", "loaded - " + String.valueOf("2"));
+            Log.i("LOG_TEST", "loaded - 2");
             if(!plays) {
-                Log.i("LOG_TEST", "loaded - " + String.valueOf("3"));
+                Log.i("LOG_TEST", "loaded - 3");
                 // play(사운드 id, 왼쪽볼륨, 오른쪽볼륨, 우선순위, 반복회수, 속도(0.5~2.0))
                 // 왼쪽/오른쪽 볼륨 : 0.0~1.0
                 // 우선순위 (0이 최하)

@@ -35,16 +35,15 @@ public class Sound extends Activity {
     public Sound(Activity context) {
         this.context=context;
         SharedPreferences appData=context.getSharedPreferences("SETTING",0);
-        SharedPreferences.Editor editor=appData.edit();
         getSoundRepeatNumber = appData.getInt("SOUND_REPEAT_NUMBER",0);
-        int[] soundX = {R.raw.dingdong, R.raw.bun, R.raw.guest};
-        int[] soundXX = {R.raw.no1, R.raw.no1, R.raw.no2, R.raw.no3, R.raw.no4, R.raw.no5, R.raw.no6, R.raw.no7, R.raw.no8, R.raw.no9};
-        int[] soundXXX = {R.raw.no1, R.raw.no10, R.raw.no20, R.raw.no30, R.raw.no40, R.raw.no50, R.raw.no60, R.raw.no70, R.raw.no80, R.raw.no90};
-        int[] soundXXXX = {R.raw.no1, R.raw.no100, R.raw.no200, R.raw.no300, R.raw.no400, R.raw.no500, R.raw.no600, R.raw.no700, R.raw.no800, R.raw.no900};
-        int[] soundXXXXX = {R.raw.no1, R.raw.no1000, R.raw.no2000, R.raw.no3000, R.raw.no4000, R.raw.no5000, R.raw.no6000, R.raw.no7000, R.raw.no8000, R.raw.no9000};
-        audioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
-        actVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int[] rawMelody = {R.raw.dingdong, R.raw.bun, R.raw.guest};
+        int[] rawX = {R.raw.no1, R.raw.no1, R.raw.no2, R.raw.no3, R.raw.no4, R.raw.no5, R.raw.no6, R.raw.no7, R.raw.no8, R.raw.no9};
+        int[] rawXX = {R.raw.no1, R.raw.no10, R.raw.no20, R.raw.no30, R.raw.no40, R.raw.no50, R.raw.no60, R.raw.no70, R.raw.no80, R.raw.no90};
+        int[] rawXXX = {R.raw.no1, R.raw.no100, R.raw.no200, R.raw.no300, R.raw.no400, R.raw.no500, R.raw.no600, R.raw.no700, R.raw.no800, R.raw.no900};
+        int[] rawXXXX = {R.raw.no1, R.raw.no1000, R.raw.no2000, R.raw.no3000, R.raw.no4000, R.raw.no5000, R.raw.no6000, R.raw.no7000, R.raw.no8000, R.raw.no9000};
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volume = actVolume / maxVolume;
         context.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
@@ -54,22 +53,22 @@ public class Sound extends Activity {
             }
         });
 
-        for (int cnt1 = 0; cnt1 < soundXX.length; cnt1++) {
-            soundID_X[cnt1] = soundPool.load(context, soundXX[cnt1], 0);
+        for (int cnt1 = 0; cnt1 < rawX.length; cnt1++) {
+            soundID_X[cnt1] = soundPool.load(context, rawX[cnt1], 0);
         }
 
-        for (int cnt1 = 0; cnt1 < soundXXX.length; cnt1++) {
-            soundID_XX[cnt1] = soundPool.load(context, soundXXX[cnt1], 0);
+        for (int cnt1 = 0; cnt1 < rawXX.length; cnt1++) {
+            soundID_XX[cnt1] = soundPool.load(context, rawXX[cnt1], 0);
         }
-        for (int cnt1 = 0; cnt1 < soundXXXX.length; cnt1++) {
-            soundID_XXX[cnt1] = soundPool.load(context, soundXXXX[cnt1], 0);
+        for (int cnt1 = 0; cnt1 < rawXXX.length; cnt1++) {
+            soundID_XXX[cnt1] = soundPool.load(context, rawXXX[cnt1], 0);
         }
-        for (int cnt1 = 0; cnt1 < soundXXXXX.length; cnt1++) {
-            soundID_XXXX[cnt1] = soundPool.load(context, soundXXXXX[cnt1], 0);
+        for (int cnt1 = 0; cnt1 < rawXXXX.length; cnt1++) {
+            soundID_XXXX[cnt1] = soundPool.load(context, rawXXXX[cnt1], 0);
         }
 
-        for (int cnt1 = 0; cnt1 < soundX.length; cnt1++) {
-            soundID[cnt1] = soundPool.load(context, soundX[cnt1], 0);
+        for (int cnt1 = 0; cnt1 < rawMelody.length; cnt1++) {
+            soundID[cnt1] = soundPool.load(context, rawMelody[cnt1], 0);
         }
     }
 
@@ -99,12 +98,12 @@ public class Sound extends Activity {
         }
     }
 
-    public void playSound(String nuberVoice) {
+    public void playSound(String numberVoice) {
         if (loaded) {
-            int nuberVoiceLength = nuberVoice.length();
-            int[] nuberVoice_spiltInt = new int[nuberVoiceLength];
-            for (int cnt1=0; cnt1 < nuberVoiceLength; cnt1++) {
-                nuberVoice_spiltInt[cnt1] = (int) (nuberVoice.charAt(cnt1)) - 48;
+            int numberVoiceLength = numberVoice.length();
+            int[] digits = new int[numberVoiceLength];
+            for (int cnt1=0; cnt1 < numberVoiceLength; cnt1++) {
+                digits[cnt1] = numberVoice.charAt(cnt1) - '0';
             }
             try {
                 soundPool.play(soundID[0], volume, volume, 1, 0, 1f);
@@ -112,81 +111,81 @@ public class Sound extends Activity {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (nuberVoice_spiltInt.length == 1) {
+            if (digits.length == 1) {
                 try {
-                    if (nuberVoice_spiltInt[0] == 0) {
+                    if (digits[0] == 0) {
                         //자리값이 0이면 건너뜀
                     } else{
-                        soundPool.play(soundID_X[nuberVoice_spiltInt[0]], volume, volume, 1, 0, 1f);
+                        soundPool.play(soundID_X[digits[0]], volume, volume, 1, 0, 1f);
                     }
                     Thread.sleep(300*2);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } else if (nuberVoice_spiltInt.length == 2){
+            } else if (digits.length == 2){
                 try {
-                        if (nuberVoice_spiltInt[0] == 0) {
+                        if (digits[0] == 0) {
                             //자리값이 0이면 건너뜀
                         } else {
-                            soundPool.play(soundID_XX[nuberVoice_spiltInt[0]], volume, volume, 1, 0, 1f);
+                            soundPool.play(soundID_XX[digits[0]], volume, volume, 1, 0, 1f);
                             Thread.sleep(300*2);
                         }
-                        if (nuberVoice_spiltInt[1] == 0) {
+                        if (digits[1] == 0) {
                             //자리값이 0이면 건너뜀
                         } else {
-                            soundPool.play(soundID_X[nuberVoice_spiltInt[1]], volume, volume, 1, 0, 1f);
+                            soundPool.play(soundID_X[digits[1]], volume, volume, 1, 0, 1f);
                             Thread.sleep(300*2);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-            }else if (nuberVoice_spiltInt.length == 3){
+            }else if (digits.length == 3){
                 try {
-                        if (nuberVoice_spiltInt[0] == 0) {
+                        if (digits[0] == 0) {
                             //자리값이 0이면 건너뜀
                         } else {
-                            soundPool.play(soundID_XXX[nuberVoice_spiltInt[0]], volume, volume, 1, 0, 1f);
+                            soundPool.play(soundID_XXX[digits[0]], volume, volume, 1, 0, 1f);
                             Thread.sleep(300*2);
                         }
-                        if (nuberVoice_spiltInt[1] == 0) {
+                        if (digits[1] == 0) {
                             //자리값이 0이면 건너뜀
                         } else {
-                            soundPool.play(soundID_XX[nuberVoice_spiltInt[1]], volume, volume, 1, 0, 1f);
+                            soundPool.play(soundID_XX[digits[1]], volume, volume, 1, 0, 1f);
                             Thread.sleep(300*2);
                         }
-                        if (nuberVoice_spiltInt[2] == 0) {
+                        if (digits[2] == 0) {
                             //자리값이 0이면 건너뜀
                         } else {
-                            soundPool.play(soundID_X[nuberVoice_spiltInt[2]], volume, volume, 1, 0, 1f);
+                            soundPool.play(soundID_X[digits[2]], volume, volume, 1, 0, 1f);
                             Thread.sleep(300*2);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-            }else if (nuberVoice_spiltInt.length == 4){
+            }else if (digits.length == 4){
                 try {
-                        if (nuberVoice_spiltInt[0] == 0) {
+                        if (digits[0] == 0) {
                             //자리값이 0이면 건너뜀
                         } else {
-                            soundPool.play(soundID_XXXX[nuberVoice_spiltInt[0]], volume, volume, 1, 0, 1f);
+                            soundPool.play(soundID_XXXX[digits[0]], volume, volume, 1, 0, 1f);
                             Thread.sleep(300*2);
                         }
-                        if (nuberVoice_spiltInt[1] == 0) {
+                        if (digits[1] == 0) {
                             //자리값이 0이면 건너뜀
                         } else {
-                            soundPool.play(soundID_XXX[nuberVoice_spiltInt[1]], volume, volume, 1, 0, 1f);
+                            soundPool.play(soundID_XXX[digits[1]], volume, volume, 1, 0, 1f);
                             Thread.sleep(300*2);
                         }
-                        if (nuberVoice_spiltInt[2] == 0) {
+                        if (digits[2] == 0) {
                             //자리값이 0이면 건너뜀
                         } else {
-                            soundPool.play(soundID_XX[nuberVoice_spiltInt[2]], volume, volume, 1, 0, 1f);
+                            soundPool.play(soundID_XX[digits[2]], volume, volume, 1, 0, 1f);
                             Thread.sleep(300*2);
                         }
-                        if (nuberVoice_spiltInt[3] == 0) {
+                        if (digits[3] == 0) {
                             //자리값이 0이면 건너뜀
                         } else {
-                            soundPool.play(soundID_X[nuberVoice_spiltInt[3]], volume, volume, 1, 0, 1f);
+                            soundPool.play(soundID_X[digits[3]], volume, volume, 1, 0, 1f);
                             Thread.sleep(300*2);
                         }
                     } catch (InterruptedException e) {
@@ -209,17 +208,17 @@ public class Sound extends Activity {
         }
     }
     //복수개 소리 재생
-    List<String[]>isPlayId = new ArrayList<String[]>();     // playId를 재생중(2차원 Array)
-    public void playSound(String selMelody, String nuberVoice) {
+    List<String[]>playingIds = new ArrayList<String[]>();     // playId를 재생중(2차원 Array)
+    public void playSound(String selMelody, String numberVoice) {
         if (loaded) {
             //소리 연주
             try {
                 String[] doPlay = new String[3];
                 doPlay[0] = selMelody;
-                doPlay[1] = nuberVoice;
+                doPlay[1] = numberVoice;
                 doPlay[2] = String.valueOf(soundPool.play(soundID[Integer.parseInt(selMelody) - 1], volume, volume, 1, getSoundRepeatNumber-1, 1f));
                 //ArrayList.add(): ArrayList 뒤에 끼워넣음
-                isPlayId.add(doPlay);
+                playingIds.add(doPlay);
                 Log.e(TAG, "Add: selMelody=" + doPlay[0] + " / letter=" + doPlay[1] + " / playId=" + doPlay[2]);
                 plays = true;
             }catch (Exception e){
@@ -230,9 +229,9 @@ public class Sound extends Activity {
     }
 
     //soundPool 일정 파라미터값 찾아서 다시 돌러온 stopId를 이용하여 연주 Stop시키기
-    public void stopSound(String selMelody, String nuberVoice) {
-        for(String[] doStop : isPlayId) {
-            if(TextUtils.equals(doStop[0], selMelody) && TextUtils.equals(doStop[1], nuberVoice)){
+    public void stopSound(String selMelody, String numberVoice) {
+        for(String[] doStop : playingIds) {
+            if(TextUtils.equals(doStop[0], selMelody) && TextUtils.equals(doStop[1], numberVoice)){
                 soundPool.stop(Integer.parseInt(doStop[2]));
             }
         }
@@ -241,10 +240,10 @@ public class Sound extends Activity {
     //stopSound.soundPool.stop(stopId)를 이용하여 연주 Stop시키기
     public void stopSound() {
         if(plays){
-            for(String[] doStop : isPlayId){
+            for(String[] doStop : playingIds){
                 soundPool.stop(Integer.parseInt(doStop[2]));
             }
-            isPlayId.clear();
+            playingIds.clear();
             plays = false;
         }
     }
