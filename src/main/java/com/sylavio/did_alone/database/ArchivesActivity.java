@@ -74,7 +74,7 @@ public class ArchivesActivity extends Activity {
         dbHelper = new DatabaseHelper(ArchivesActivity.this, dbPath + "/LogRepository.db", null, 1);
 
         //프로세스 데이터 콜
-        myDbListView = (ListView) findViewById(R.id.lsvRegDbCallTable);
+        myDbListView = findViewById(R.id.lsvRegDbCallTable);
         dblistviewAdapter = new DbListAdapter(this, 0, dbItemRepositoryAList);
         myDbListView.setAdapter(dblistviewAdapter);
 
@@ -82,21 +82,21 @@ public class ArchivesActivity extends Activity {
         Date nowTime = new Date(systemTime);
         // Same instant in two forms: yyyy-MM-dd for the text fields and yyyyMMdd for the integer
         // search keys.
-        String yyyyMMdd_B = new SimpleDateFormat("yyyy-MM-dd").format(nowTime);
-        String yyyyMMdd_D = new SimpleDateFormat("yyyyMMdd").format(nowTime);
+        String todayText = new SimpleDateFormat("yyyy-MM-dd").format(nowTime);
+        String todayKey = new SimpleDateFormat("yyyyMMdd").format(nowTime);
 
         // If parsing fails, startDay and endDay keep their earlier static values, or 0 on first
         // use.
         try{
-            startDay = Integer.parseInt(yyyyMMdd_D);
-            endDay = Integer.parseInt(yyyyMMdd_D);
+            startDay = Integer.parseInt(todayKey);
+            endDay = Integer.parseInt(todayKey);
         }catch(Exception e){
             e.printStackTrace();
             Toast.makeText(ArchivesActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         //DB date search start
-        txtSearchStartDay = (TextView)findViewById(R.id.txtSearchStartDay);
+        txtSearchStartDay = findViewById(R.id.txtSearchStartDay);
         txtSearchStartDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,10 +106,10 @@ public class ArchivesActivity extends Activity {
                 newFragment.show(getFragmentManager(), "Theme 1");
             }
         });
-        txtSearchStartDay.setText(yyyyMMdd_B);
+        txtSearchStartDay.setText(todayText);
 
         //DB date search End
-        txtSearchEndDay = (TextView)findViewById(R.id.txtSearchEndDay);
+        txtSearchEndDay = findViewById(R.id.txtSearchEndDay);
         txtSearchEndDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,10 +119,10 @@ public class ArchivesActivity extends Activity {
                 newFragment.show(getFragmentManager(), "Theme 1");
             }
         });
-        txtSearchEndDay.setText(yyyyMMdd_B);
+        txtSearchEndDay.setText(todayText);
 
         //Call list data Show btn
-        final Button btnDbSearch = (Button)findViewById(R.id.btnDbSearch);
+        final Button btnDbSearch = findViewById(R.id.btnDbSearch);
         btnDbSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class ArchivesActivity extends Activity {
         });
 
         //DB Data Excel Save
-        final Button btnDbSave = (Button)findViewById(R.id.btnDbSave);
+        final Button btnDbSave = findViewById(R.id.btnDbSave);
         btnDbSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class ArchivesActivity extends Activity {
         });
 
         //Go to Setup
-        final Button btnGoSetup = (Button)findViewById(R.id.btnGoSetup);
+        final Button btnGoSetup = findViewById(R.id.btnGoSetup);
         btnGoSetup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,11 +291,11 @@ public class ArchivesActivity extends Activity {
                 // If neither flag is set, the chosen date is discarded.
                 if (isStartDay) {
                     startDay = Integer.parseInt(forYmd);
-                    TextView txtStartDay = (TextView) getActivity().findViewById(R.id.txtSearchStartDay);
+                    TextView txtStartDay = getActivity().findViewById(R.id.txtSearchStartDay);
                     txtStartDay.setText(year + "-" + monthStr + "-" + dayStr);
                 } else if (isEndDay) {
                     endDay = Integer.parseInt(forYmd);
-                    TextView txtEndDay = (TextView) getActivity().findViewById(R.id.txtSearchEndDay);
+                    TextView txtEndDay = getActivity().findViewById(R.id.txtSearchEndDay);
                     txtEndDay.setText(year + "-" + monthStr + "-" + dayStr);
                 }
             }catch(Exception e){

@@ -74,11 +74,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void delete(String which){
-        String deleteTodoItem = "";
+        String deleteSql = "";
         try{
             SQLiteDatabase db = getWritableDatabase();
-            deleteTodoItem = "DELETE FROM CallTable WHERE _ID=?;";
-            db.execSQL(deleteTodoItem, new Object[]{which});
+            deleteSql = "DELETE FROM CallTable WHERE _ID=?;";
+            db.execSQL(deleteSql, new Object[]{which});
             db.close();
         }catch(Exception e){
             e.printStackTrace();
@@ -100,20 +100,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor = db.rawQuery("SELECT * FROM CallTable WHERE CallDate between ? and ?", new String[]{String.valueOf(startDay), String.valueOf(endDay)});
             int no = 0;
             while (cursor.moveToNext()) {
-                DbItem forsetdata = new DbItem();
+                DbItem item = new DbItem();
                 no++;
-                forsetdata.set_No(no);
-                forsetdata.setCallDate(cursor.getInt(1));
-                forsetdata.setCallTime(cursor.getString(2));
-                forsetdata.setGroup(cursor.getString(3));
-                forsetdata.setId(cursor.getString(4));
-                forsetdata.setCallButton(cursor.getString(5));
-                forsetdata.setLetter(cursor.getString(6));
-                forsetdata.setCancelDate(cursor.getInt(7));
-                forsetdata.setCancelTime(cursor.getString(8));
-                forsetdata.setLeadTime(cursor.getString(9));
-                forsetdata.setCancelButton(cursor.getString(10));
-                myDbCallData.add(forsetdata);
+                item.setNo(no);
+                item.setCallDate(cursor.getInt(1));
+                item.setCallTime(cursor.getString(2));
+                item.setGroup(cursor.getString(3));
+                item.setId(cursor.getString(4));
+                item.setCallButton(cursor.getString(5));
+                item.setLetter(cursor.getString(6));
+                item.setCancelDate(cursor.getInt(7));
+                item.setCancelTime(cursor.getString(8));
+                item.setLeadTime(cursor.getString(9));
+                item.setCancelButton(cursor.getString(10));
+                myDbCallData.add(item);
             }
         }catch(Exception e){
             e.printStackTrace();

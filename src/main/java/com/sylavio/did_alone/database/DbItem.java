@@ -29,15 +29,15 @@ public class DbItem{
     public String getLeadTime(){return LeadTime;}
     public String getCancelButton(){return CancelButton;}
 
-    public void set_No(int p1){this.No = p1;}
-    public void setCallDate(int p1){this.CallDate = p1;}
-    public void setCallTime(String p1){this.CallTime = p1;}
-    public void setGroup(String p1){this.Group = p1;}
-    public void setId(String p1){this.Id = p1;}
-    public void setCallButton(String p1){this.CallButton = p1;}
-    public void setLetter(String p1){this.Letter = p1;}
-    public void setCancelDate(int p1){this.CancelDate = p1;}
-    public void setCancelTime(String p1){this.CancelTime = p1;}
-    public void setLeadTime(String p1){this.LeadTime = p1;}
-    public void setCancelButton(String p1){this.CancelButton = p1;}
+    public void setNo(int no){this.No = no;}
+    public void setCallDate(int callDate){this.CallDate = callDate;}
+    public void setCallTime(String callTime){this.CallTime = callTime;}
+    public void setGroup(String group){this.Group = group;}
+    public void setId(String id){this.Id = id;}
+    public void setCallButton(String callButton){this.CallButton = callButton;}
+    public void setLetter(String letter){this.Letter = letter;}
+    public void setCancelDate(int cancelDate){this.CancelDate = cancelDate;}
+    public void setCancelTime(String cancelTime){this.CancelTime = cancelTime;}
+    public void setLeadTime(String leadTime){this.LeadTime = leadTime;}
+    public void setCancelButton(String cancelButton){this.CancelButton = cancelButton;}
 }

@@ -47,35 +47,35 @@ public class DbListAdapter extends ArrayAdapter<DbItem> {
         }
 
         try {
-            DbItem forsetdata = myDbCallData.get(position);
+            DbItem item = myDbCallData.get(position);
 
-            final TextView txtNo = (TextView) convertView.findViewById(R.id.txtReadDbNo);
-            final TextView txtCalDate = (TextView) convertView.findViewById(R.id.txtReadDbCalDate);
-            final TextView txtCalTime = (TextView) convertView.findViewById(R.id.txtReadDbCalTime);
-            final TextView txtGroup = (TextView) convertView.findViewById(R.id.txtReadDbGroup);
-            final TextView txtId = (TextView) convertView.findViewById(R.id.txtReadDbId);
-            final TextView txtCallButton = (TextView) convertView.findViewById(R.id.txtReadDbCallButton);
-            final TextView txtLetter = (TextView) convertView.findViewById(R.id.txtReadDbLetter);
-            final TextView txtCancelDate = (TextView) convertView.findViewById(R.id.txtReadDbCancelDate);
-            final TextView txtCancelTime = (TextView) convertView.findViewById(R.id.txtReadDbCancelTime);
-            final TextView txtLeadTime = (TextView) convertView.findViewById(R.id.txtReadDbLeadTime);
+            final TextView txtNo = convertView.findViewById(R.id.txtReadDbNo);
+            final TextView txtCalDate = convertView.findViewById(R.id.txtReadDbCalDate);
+            final TextView txtCalTime = convertView.findViewById(R.id.txtReadDbCalTime);
+            final TextView txtGroup = convertView.findViewById(R.id.txtReadDbGroup);
+            final TextView txtId = convertView.findViewById(R.id.txtReadDbId);
+            final TextView txtCallButton = convertView.findViewById(R.id.txtReadDbCallButton);
+            final TextView txtLetter = convertView.findViewById(R.id.txtReadDbLetter);
+            final TextView txtCancelDate = convertView.findViewById(R.id.txtReadDbCancelDate);
+            final TextView txtCancelTime = convertView.findViewById(R.id.txtReadDbCancelTime);
+            final TextView txtLeadTime = convertView.findViewById(R.id.txtReadDbLeadTime);
 
-            txtNo.setText(String.valueOf(forsetdata.getNo()));
-            txtCalDate.setText(String.valueOf(forsetdata.getCallDate()));
-            txtCalTime.setText(forsetdata.getCallTime());
-            txtGroup.setText(forsetdata.getGroup());
-            txtId.setText(forsetdata.getId());
-            txtCallButton.setText(forsetdata.getCallButton());
-            txtLetter.setText(forsetdata.getLetter());
+            txtNo.setText(String.valueOf(item.getNo()));
+            txtCalDate.setText(String.valueOf(item.getCallDate()));
+            txtCalTime.setText(item.getCallTime());
+            txtGroup.setText(item.getGroup());
+            txtId.setText(item.getId());
+            txtCallButton.setText(item.getCallButton());
+            txtLetter.setText(item.getLetter());
             // CancelDate 0 means not cancelled and is shown blank. The else branch is needed so
             // recycled rows do not keep an old date.
-            if (forsetdata.getCancelDate() == 0) {
+            if (item.getCancelDate() == 0) {
                 txtCancelDate.setText("");
             } else {
-                txtCancelDate.setText(String.valueOf(forsetdata.getCancelDate()));
+                txtCancelDate.setText(String.valueOf(item.getCancelDate()));
             }
-            txtCancelTime.setText(forsetdata.getCancelTime());
-            txtLeadTime.setText(forsetdata.getLeadTime());
+            txtCancelTime.setText(item.getCancelTime());
+            txtLeadTime.setText(item.getLeadTime());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,7 +42,6 @@ public class ListAdapter extends ArrayAdapter<ShowRunItem> implements View.OnCli
         listBtnClickListener = clickListener;
 
         SharedPreferences sf_setting = context.getSharedPreferences("SETTING", Context.MODE_PRIVATE);
-        SharedPreferences.Editor sf_editor = sf_setting.edit();
 
         // 기존 설정된 값이 있으면 읽어서 설정한다. (초 단위 -> 밀리초)
         getRotationTime = sf_setting.getInt("ROTATION_TIME", 10);
@@ -66,7 +65,7 @@ public class ListAdapter extends ArrayAdapter<ShowRunItem> implements View.OnCli
         }
 
         try {
-            TextView txtInfo                = (TextView) row.findViewById(R.id.txtInfo);
+            TextView txtInfo                = row.findViewById(R.id.txtInfo);
             Button btnDel                   = row.findViewById(R.id.btnDel);
             // One listener (this adapter) serves every row, so the position travels in the tag. It
             // is rewritten on each bind, so recycled rows carry their current position.

@@ -76,13 +76,13 @@ public class ReadExcelListAdapter extends BaseAdapter
 
 			try
 			{
-				TextView txtNo = (TextView) convertView.findViewById(R.id.txtReadExcelNo);
-				TextView txtGroup = (TextView) convertView.findViewById(R.id.txtReadExcelGroup);
-				TextView txtID = (TextView) convertView.findViewById(R.id.txtReadExcelID);
-				TextView txtCallButton = (TextView) convertView.findViewById(R.id.txtReadExcelCallButton);
-				TextView txtMelody = (TextView) convertView.findViewById(R.id.txtReadExcelMelody);
-				TextView txtLetter = (TextView) convertView.findViewById(R.id.txtReadExcelLetter);
-				TextView txtCancelButton = (TextView) convertView.findViewById(R.id.txtReadExcelCancelButton);
+				TextView txtNo = convertView.findViewById(R.id.txtReadExcelNo);
+				TextView txtGroup = convertView.findViewById(R.id.txtReadExcelGroup);
+				TextView txtID = convertView.findViewById(R.id.txtReadExcelID);
+				TextView txtCallButton = convertView.findViewById(R.id.txtReadExcelCallButton);
+				TextView txtMelody = convertView.findViewById(R.id.txtReadExcelMelody);
+				TextView txtLetter = convertView.findViewById(R.id.txtReadExcelLetter);
+				TextView txtCancelButton = convertView.findViewById(R.id.txtReadExcelCancelButton);
 				ReadExcelItemData info = getItem(position);
 
 				txtNo.setText(info.No);

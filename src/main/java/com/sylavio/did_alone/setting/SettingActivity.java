@@ -135,12 +135,12 @@ public class SettingActivity extends BaseActivity
 
 			imgFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString());
 
-			etSoundRepeat = (EditText) findViewById(R.id.etRepeat);
-			etAutoDeleteTime = (EditText) findViewById(R.id.etAutoDeleteTime);
-			etCallBlinkTime = (EditText) findViewById(R.id.etCallBlinkTime);
-			etImageInterval = (EditText) findViewById(R.id.etImageInterval);
-			imgBlinktextColor = (ImageView) findViewById(R.id.imgBlinktextColor);
-			imgNomaltextColor = (ImageView) findViewById(R.id.imgNomaltextColor);
+			etSoundRepeat = findViewById(R.id.etRepeat);
+			etAutoDeleteTime = findViewById(R.id.etAutoDeleteTime);
+			etCallBlinkTime = findViewById(R.id.etCallBlinkTime);
+			etImageInterval = findViewById(R.id.etImageInterval);
+			imgBlinktextColor = findViewById(R.id.imgBlinktextColor);
+			imgNomaltextColor = findViewById(R.id.imgNomaltextColor);
 
 			etAutoDeleteTime.setText(getAutoDelTime + "");
 			etCallBlinkTime.setText(getCallBlinkTime + "");
@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity
 			imgBlinktextColor.setBackgroundColor(blinkTextPaletteColor);
 			imgNomaltextColor.setBackgroundColor(nomalTextPaletteColor);
 
-			btnSave = (Button) findViewById(R.id.btnSave);
+			btnSave = findViewById(R.id.btnSave);
 			btnSave.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity
 				}
 			});
 
-			btnAppExit = (Button) findViewById(R.id.btnAppExit);
+			btnAppExit = findViewById(R.id.btnAppExit);
 			btnAppExit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -245,8 +245,8 @@ public class SettingActivity extends BaseActivity
 					alertDialog.show();
 
 					// The message view exists only after show(), so it is looked up afterwards.
-					TextView txtBuyMsg = (TextView) alertDialog.findViewById(android.R.id.message);
-					txtBuyMsg.setTextSize(35);
+					TextView txtExitMsg = alertDialog.findViewById(android.R.id.message);
+					txtExitMsg.setTextSize(35);
 					Window window = alertDialog.getWindow();
 					WindowManager.LayoutParams wlp = window.getAttributes();
 					wlp.x = 0;
@@ -258,7 +258,7 @@ public class SettingActivity extends BaseActivity
 				}
 			});
 
-			soundSpn = (Spinner) findViewById(R.id.spnSound);
+			soundSpn = findViewById(R.id.spnSound);
 			ArrayAdapter<CharSequence> soundAdapter = ArrayAdapter.createFromResource(
 					this, R.array.sound_name,
 					android.R.layout.simple_spinner_item);
@@ -287,7 +287,7 @@ public class SettingActivity extends BaseActivity
 				}
 			});
 
-			spnConrnerNumber = (Spinner) findViewById(R.id.spnConrnerNumber);
+			spnConrnerNumber = findViewById(R.id.spnConrnerNumber);
 			ArrayAdapter cornerAdapter = new ArrayAdapter(this, R.layout.spinner_item, cornerNumberValue);
 			cornerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spnConrnerNumber.setAdapter(cornerAdapter);
@@ -307,7 +307,7 @@ public class SettingActivity extends BaseActivity
 			});
 
 
-			tvIpAddr = (TextView) findViewById(R.id.tvIpAddr);
+			tvIpAddr = findViewById(R.id.tvIpAddr);
 			// getIpAddress returns null when no non-loopback IPv4 address exists, which shows as
 			// "IP address :null".
 			tvIpAddr.setText("IP address :" + getIpAddress());
@@ -316,13 +316,13 @@ public class SettingActivity extends BaseActivity
 			// "SETTING".
 			SharedPreferences sharePrefControl = PreferenceManager.getDefaultSharedPreferences(ConstClass._MAIN);
 			String serial = sharePrefControl.getString("SERIAL", "");
-			tvSerial = (TextView) findViewById(R.id.tvSerial);
+			tvSerial = findViewById(R.id.tvSerial);
 			tvSerial.setText("KEY : " + serial);
 
-			etLog = (EditText) findViewById(R.id.etLog);
+			etLog = findViewById(R.id.etLog);
 			etLog.setVisibility(View.GONE);
 
-			btnLogShow = (Button) findViewById(R.id.btnLogShow);
+			btnLogShow = findViewById(R.id.btnLogShow);
 			btnLogShow.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -334,7 +334,7 @@ public class SettingActivity extends BaseActivity
 				}
 			});
 
-			btnGoArchives = (Button) findViewById(R.id.btnGoArchives);
+			btnGoArchives = findViewById(R.id.btnGoArchives);
 			btnGoArchives.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -363,7 +363,6 @@ public class SettingActivity extends BaseActivity
 	 * On SocketException it shows the message and returns null.
 	 */
 	public String getIpAddress() {
-		String ipaddress = null;
 		try {
 			Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
 			while (networkInterfaces.hasMoreElements()) {
@@ -372,26 +371,24 @@ public class SettingActivity extends BaseActivity
 				while (inetAddresses.hasMoreElements()) {
 					InetAddress inetAddress = inetAddresses.nextElement();
 					if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {
-						ipaddress = inetAddress.getHostAddress().toString();
-						return ipaddress;
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
 		} catch (SocketException ex) {
 			toastMessage(ex.getMessage());
 		}
-		return ipaddress;
+		return null;
 	}
 
 
 	private void updateLog() {
 		try {
 			String str = "";
-			// Each entry is cast to String; any other type throws, and the catch shows the message
-			// instead of the log. An empty log gives an empty field.
-			Iterator iterator = ConstClass.Log.iterator();
+			// An empty log gives an empty field.
+			Iterator<String> iterator = ConstClass.Log.iterator();
 			while (iterator.hasNext())
-				str += (String) iterator.next() + "\n";
+				str += iterator.next() + "\n";
 
 			etLog.setText(str);
 		} catch (Exception ex) {
@@ -407,23 +404,16 @@ public class SettingActivity extends BaseActivity
 	 */
 	public void onSetupButtonClick(View v)
 	{
-		int type = 0;
-
-		SharedPreferences pref = getSharedPreferences("SETUP", MODE_PRIVATE);
-		SharedPreferences.Editor editor = pref.edit();
-
 		try
 		{
 			switch (v.getId())
 			{
 				case R.id.imgBlinktextColor:
-					type = 1;
-					openDialog(type);
+					openDialog(1);
 					break;
 
 				case R.id.imgNomaltextColor:
-					type = 3;
-					openDialog(type);
+					openDialog(3);
 					break;
 
 			}
@@ -436,8 +426,8 @@ public class SettingActivity extends BaseActivity
 
 	}
 
-	// whoTimer: 1 = blink text color, 3 = normal text color
-	void openDialog(final int whoTimer)
+	// colorType: 1 = blink text color, 3 = normal text color
+	void openDialog(final int colorType)
 	{
 		try
 		{
@@ -455,14 +445,14 @@ public class SettingActivity extends BaseActivity
 					SharedPreferences pref = getSharedPreferences("SETTING", MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 
-					// Any other whoTimer value only updates the picker's starting colour and saves
+					// Any other colorType value only updates the picker's starting colour and saves
 					// nothing.
-					if(whoTimer == 1){
+					if(colorType == 1){
 						imgBlinktextColor.setBackgroundColor(color);
 						blinkTextPaletteColor = color;
 						editor.putInt("blinkTextPaletteColor", blinkTextPaletteColor);
 						editor.commit();
-					}else if(whoTimer == 3){
+					}else if(colorType == 3){
 						imgNomaltextColor.setBackgroundColor(color);
 						nomalTextPaletteColor = color;
 						editor.putInt("nomalTextPaletteColor", nomalTextPaletteColor);
