@@ -124,8 +124,7 @@ public class Utils {
             return -1;
         }
         try {
-            int val = Integer.parseInt(data);
-            return val;
+            return Integer.parseInt(data);
         } catch (Exception err) {
             return -1;
         }
@@ -136,8 +135,7 @@ public class Utils {
      */
     public static long parseLong(String data) {
         try {
-            long val = Long.parseLong(data);
-            return val;
+            return Long.parseLong(data);
         } catch (Exception err) {
             return -1;
         }
@@ -207,7 +205,7 @@ public class Utils {
      * The delimiter is a regex for String.split, and trailing empty tokens are dropped.
      * "a/b/c.mp4" with "/" gives "c.mp4", while "a/b/" gives "b".
      */
-    public static String getLastToken(String str, String delimeter) {
+    public static String getLastToken(String str, String delimiter) {
 
         String ret = "";
 
@@ -215,8 +213,7 @@ public class Utils {
 
             str = verify(str);
 
-            String[] strs = null;
-            strs = str.split(delimeter);
+            String[] strs = str.split(delimiter);
 
             if (strs.length == 0) {
                 ret = strs[0];

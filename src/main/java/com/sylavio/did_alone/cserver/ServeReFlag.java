@@ -1,7 +1,7 @@
 package com.sylavio.did_alone.cserver;
 
 /**
- * Key strings. FLAG_PATH and FlAG_DOWNLOAD_SECURE end in "://", unlike the other keys.
+ * Key strings. FLAG_PATH and FLAG_DOWNLOAD_SECURE end in "://", unlike the other keys.
  */
 public interface ServeReFlag {
 
@@ -11,7 +11,7 @@ public interface ServeReFlag {
     String FLAG_PATH = "path://";
     String FLAG_CONTENT = "content";
     String FLAG_CONTENTS = "contents";
-    String FlAG_DOWNLOAD_SECURE = "downloads://";
+    String FLAG_DOWNLOAD_SECURE = "downloads://";
     String FLAG_CONTENT_AVAILABLE = "content-available";
 
     String FLAG_START = "START";

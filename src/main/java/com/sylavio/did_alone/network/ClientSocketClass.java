@@ -13,7 +13,7 @@ import java.net.Socket;
 import org.json.JSONObject;
 
 //**********************************************************************************************
-// 5. Client (Single Thread)
+// Client (Single Thread)
 //**********************************************************************************************
 public class ClientSocketClass extends Thread {
 

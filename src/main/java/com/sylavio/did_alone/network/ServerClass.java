@@ -9,7 +9,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 //**********************************************************************************************
-// 4. Server (Multi-thread)
+// Server (Multi-thread)
 //**********************************************************************************************
 public class ServerClass extends Thread {
 
